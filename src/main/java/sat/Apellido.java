@@ -19,7 +19,7 @@ public class Apellido extends ConceptSAT
 
    public Apellido(int type)
    {
-      super(type, KEYS[type], DESCRIPTIONS[type], null);
+      super(0, KEYS[type], DESCRIPTIONS[type], null);
       charValues=NAME_CHAR_VALUES;
       maximumLength=40;
    }

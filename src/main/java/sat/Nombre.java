@@ -7,7 +7,7 @@ public class Nombre extends ConceptSAT
 {
    public Nombre(int type)
    {
-      super(type, type==2 ? "10005" : "10004", type==2 ? "Nombre" : "Nombre(s)", null);
+      super(0, type==2 ? "10005" : "10004", type==2 ? "Nombre" : "Nombre(s)", null);
       charValues=NAME_CHAR_VALUES;
       maximumLength=type==2 ? 120 : 40;
    }

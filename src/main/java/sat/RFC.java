@@ -9,7 +9,7 @@ public class RFC extends ConceptSAT
 {
    public RFC(int type)
    {
-      super(type, "10001", "RFC", null);
+      super(0, "10001", "RFC", null);
       charValues="ABCDEFGHIJKLMNÑOPQRSTUVWXYZ&0123456789";
       minimumLength=12;
       maximumLength=13;

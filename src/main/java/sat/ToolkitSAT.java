@@ -204,13 +204,15 @@ public class ToolkitSAT
       String format)
    {
       Calendar calendar;
+      SimpleDateFormat dateFormat;
 
       try
       {
+         dateFormat=ToolkitSAT.getDateFormat(format);
          calendar=Calendar.getInstance();
-         calendar.setTime(ToolkitSAT.getDateFormat(format).parse(value));
+         calendar.setTime(dateFormat.parse(value));
 
-         if (ToolkitSAT.getDateFormat(format).format(calendar.getTime()).equals(value))
+         if (dateFormat.format(calendar.getTime()).equals(value))
             return(calendar);
       }
       catch(Exception ex)
