@@ -1484,13 +1484,15 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
         }
 
     // The sizes differ only after a deletion. The tax combo is rebuilt because getTaxNames
-    // receives keysImpuestos. The earlier choice is then restored with the listener off, so no
-    // cascade resets the form.
+    // receives keysImpuestos. The earlier tax and payment type, which it resets, are then restored
+    // without a cascade, so nothing resets the form.
     if(vector.size() != valuesImpuestos.size())
     {
       String impuestoSeleccionado = comboboxImpuesto.getSelectedItem();
+      String tipoPagoSeleccionado = comboboxTipoPago.getSelectedItem();
 
       addComboBoxImpuestoValues();
+      comboboxTipoPago.select(tipoPagoSeleccionado);
       comboboxImpuesto.removeItemListener(this);
       comboboxImpuesto.select(impuestoSeleccionado);
       comboboxImpuesto.addItemListener(this);

@@ -390,9 +390,12 @@ public class EntidadesAWTTest
       form.choose("comboboxPeriodo", "Mayo");
       addConcept("2,000");
       int second=form.items("listDetalle").indexOf("--------------------------------------------------")+1;
+      form.choose("comboboxTipoPago", "Corrección fiscal");
 
       form.selectLine("listDetalle", second);
       form.press("buttonBorrarConcepto");
+
+      assertEquals("Corrección fiscal", selected("comboboxTipoPago"));
 
       assertEquals(1, form.<java.util.Vector>get("valuesImpuestos").size());
       assertTrue(form.items("listDetalle").contains("   Impuesto a cargo: 1,000"));
