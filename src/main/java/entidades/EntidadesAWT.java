@@ -699,7 +699,7 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
     {
       comboboxPeriodo.setEnabled(true);
 
-      if(comboboxEjercicio.getItemCount() > 0 && ToolkitSAT.getLongValue(comboboxEjercicio.getSelectedItem()) >= ToolkitSAT.getLongValue(ToolkitSAT.getCalendar(fechaActual, "dd/mm/aaaa").get(1) + ""))
+      if(comboboxEjercicio.getItemCount() > 0 && ToolkitSAT.getLongValue(comboboxEjercicio.getSelectedItem()) >= ToolkitSAT.getCalendar(fechaActual, "dd/mm/aaaa").get(Calendar.YEAR))
         comboboxPeriodo.select(comboboxPeriodo.getItemCount() - 1);
 
       comboboxPeriodo.addItemListener(this);
@@ -1886,25 +1886,25 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
     if(keysImpuestoSeleccionado[35] != null)
       entidad_federativa.setValue(EntidadFederativa.STATE_KEYS[ToolkitSAT.getStringIndex(comboboxEntidadFederativa.getSelectedItem(), EntidadFederativa.STATE_ITEMS)]);
 
-    // Some applications depend on the year in which the selected period starts; Calendar field 1
-    // is YEAR. Index 19 needs 2005 or later, and indexes 20 and 21 need 2006 or later.
+    // Some applications depend on the year in which the selected period starts. Index 19 needs
+    // 2005 or later, and indexes 20 and 21 need 2006 or later.
     for(int j = 0; j < listCargosAplicaciones.getItemCount(); j++)
     {
       Calendar calendar = ToolkitSAT.getCalendar(ToolkitSAT.getMinimumStringDate(periodoSeleccionado, comboboxEjercicio.getSelectedItem()), "mm/aaaa");
 
       if(listCargosAplicaciones.getItem(j).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][19]))
       {
-        if(calendar.get(1) <= 2004)
+        if(calendar.get(Calendar.YEAR) <= 2004)
           throw new SATException(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][19] + "\nSolo aplica a partir del ejercicio 2005.", listCargosAplicaciones);
       }
       else
       if(listCargosAplicaciones.getItem(j).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][20]))
       {
-        if(calendar.get(1) <= 2005)
+        if(calendar.get(Calendar.YEAR) <= 2005)
           throw new SATException(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][20] + "\nSolo aplica a partir del ejercicio 2006.", listCargosAplicaciones);
       }
       else
-      if(listCargosAplicaciones.getItem(j).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][21]) && calendar.get(1) <= 2005)
+      if(listCargosAplicaciones.getItem(j).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][21]) && calendar.get(Calendar.YEAR) <= 2005)
         throw new SATException(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][21] + "\nSolo aplica a partir del ejercicio 2006.", listCargosAplicaciones);
     }
 
