@@ -17,8 +17,7 @@ public class PanelSAT extends Panel
    }
 
    /**
-    * The arguments are those of GridBagConstraints: anchor 10 centre, 13 east, 17 west; fill 0
-    * none, 1 both, 2 horizontal.
+    * The arguments are those of GridBagConstraints, anchor and fill among its constants.
     */
    public void addComponent(
       Component component,
