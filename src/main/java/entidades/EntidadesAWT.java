@@ -1292,14 +1292,6 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
       setCantidadesCalculadas();
     }
     else
-    if(itemevent.getSource() instanceof RadioButtonSAT && itemevent.getStateChange() == ItemEvent.SELECTED)
-    {
-      addComboBoxEjercicioValues();
-      addComboBoxPeriodoValues();
-      addCargosAplicacionesValues();
-      setCantidadesCalculadas();
-    }
-    else
     if(itemevent.getSource().equals(comboboxTipoPago) && itemevent.getStateChange() == ItemEvent.SELECTED)
     {
       addCargosAplicacionesValues();
