@@ -1921,14 +1921,14 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
     for(int k = 0; k < listCargosAplicaciones.getItemCount(); k++)
       for(int i1 = 7; i1 <= 9; i1++)
         if(listCargosAplicaciones.getItem(k).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][i1]))
-          valuesImpuestoSeleccionado[i1] = "" + ToolkitSAT.removeSpecifiedCharacters(ToolkitSAT.getTrimString(listCargosAplicaciones.getItem(k + 1)), ',');
+          valuesImpuestoSeleccionado[i1] = ToolkitSAT.removeSpecifiedCharacters(ToolkitSAT.getTrimString(listCargosAplicaciones.getItem(k + 1)), ',');
 
     valuesImpuestoSeleccionado[10] = totalContribuciones + "";
 
     for(int l = 0; l < listCargosAplicaciones.getItemCount(); l++)
       for(int j1 = 11; j1 <= 21; j1++)
         if(listCargosAplicaciones.getItem(l).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][j1]))
-          valuesImpuestoSeleccionado[j1] = "" + ToolkitSAT.removeSpecifiedCharacters(ToolkitSAT.getTrimString(listCargosAplicaciones.getItem(l + 1)), ',');
+          valuesImpuestoSeleccionado[j1] = ToolkitSAT.removeSpecifiedCharacters(ToolkitSAT.getTrimString(listCargosAplicaciones.getItem(l + 1)), ',');
 
     valuesImpuestoSeleccionado[22] = totalAplicaciones + "";
 
@@ -1954,7 +1954,7 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
     valuesImpuestoSeleccionado[29] = cantidadPagar + "";
 
     if(keysImpuestoSeleccionado[35] != null)
-      valuesImpuestoSeleccionado[35] = entidad_federativa.getValue() + "";
+      valuesImpuestoSeleccionado[35] = entidad_federativa.getValue();
 
     // The keys array is stored as is, next to the new values array. Both Vectors must always grow,
     // shrink and reorder together.
