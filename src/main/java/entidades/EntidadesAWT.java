@@ -1114,9 +1114,9 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
             if(k != 10)
               s = s + ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][k] + ":" + ToolkitSAT.getAmount(a_valuesimpuesto[k]) + "|";
 
-        for(int i1 = 11; i1 <= 21; i1++)
-          if(a_valuesimpuesto[i1] != null)
-            s = s + ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][i1] + ":(" + ToolkitSAT.getAmount(a_valuesimpuesto[i1]) + ")|";
+        for(int k = 11; k <= 21; k++)
+          if(a_valuesimpuesto[k] != null)
+            s = s + ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][k] + ":(" + ToolkitSAT.getAmount(a_valuesimpuesto[k]) + ")|";
 
         if(a_valuesimpuesto[25] != null)
           s = s + ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][25] + ":" + ToolkitSAT.getAmount(a_valuesimpuesto[25]) + "|";
@@ -1127,9 +1127,9 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
           s = s + ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][24] + ":" + ToolkitSAT.getAmount(a_valuesimpuesto[24]) + "|";
         }
 
-        for(int j1 = 26; j1 <= 29; j1++)
-          if(a_valuesimpuesto[j1] != null)
-            s = s + ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][j1] + ":" + ToolkitSAT.getAmount(a_valuesimpuesto[j1]) + "|";
+        for(int k = 26; k <= 29; k++)
+          if(a_valuesimpuesto[k] != null)
+            s = s + ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][k] + ":" + ToolkitSAT.getAmount(a_valuesimpuesto[k]) + "|";
       }
 
       s = s + "EOF|";
@@ -1916,19 +1916,19 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
     if(textfieldACargo.getText().length() > 0)
       valuesImpuestoSeleccionado[6] = ToolkitSAT.removeSpecifiedCharacters(textfieldACargo.getText(), ',');
 
-    // Each label in listCargosAplicaciones is followed by its amount line, so item k+1 holds the
-    // amount for label k. That amount is trimmed and stripped of commas before storing.
-    for(int k = 0; k < listCargosAplicaciones.getItemCount(); k++)
-      for(int i1 = 7; i1 <= 9; i1++)
-        if(listCargosAplicaciones.getItem(k).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][i1]))
-          valuesImpuestoSeleccionado[i1] = ToolkitSAT.removeSpecifiedCharacters(ToolkitSAT.getTrimString(listCargosAplicaciones.getItem(k + 1)), ',');
+    // Each label in listCargosAplicaciones is followed by its amount line, so item j+1 holds the
+    // amount for label j. That amount is trimmed and stripped of commas before storing.
+    for(int j = 0; j < listCargosAplicaciones.getItemCount(); j++)
+      for(int k = 7; k <= 9; k++)
+        if(listCargosAplicaciones.getItem(j).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][k]))
+          valuesImpuestoSeleccionado[k] = ToolkitSAT.removeSpecifiedCharacters(ToolkitSAT.getTrimString(listCargosAplicaciones.getItem(j + 1)), ',');
 
     valuesImpuestoSeleccionado[10] = totalContribuciones + "";
 
-    for(int l = 0; l < listCargosAplicaciones.getItemCount(); l++)
-      for(int j1 = 11; j1 <= 21; j1++)
-        if(listCargosAplicaciones.getItem(l).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][j1]))
-          valuesImpuestoSeleccionado[j1] = ToolkitSAT.removeSpecifiedCharacters(ToolkitSAT.getTrimString(listCargosAplicaciones.getItem(l + 1)), ',');
+    for(int j = 0; j < listCargosAplicaciones.getItemCount(); j++)
+      for(int k = 11; k <= 21; k++)
+        if(listCargosAplicaciones.getItem(j).equals(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][k]))
+          valuesImpuestoSeleccionado[k] = ToolkitSAT.removeSpecifiedCharacters(ToolkitSAT.getTrimString(listCargosAplicaciones.getItem(j + 1)), ',');
 
     valuesImpuestoSeleccionado[22] = totalAplicaciones + "";
 
