@@ -1438,7 +1438,7 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
   private void removeListDetalleValues()
   {
     // Índices de la lista de detalle donde empieza cada concepto
-    Vector vector = new Vector();
+    Vector iniciosConceptos = new Vector();
 
     // Holds, as strings, the index of the first detail line of each concept: 0, then the line
     // after each separator. The last line is excluded, so the separator that closes the final
@@ -1447,16 +1447,16 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
     // because the detail list is built in Vector order.
     if(valuesImpuestos.size() >= 1)
     {
-      vector.addElement("0");
+      iniciosConceptos.addElement("0");
 
       for(int i = 1; i < listDetalle.getItemCount() - 1; i++)
         if(listDetalle.getItem(i).equals("--------------------------------------------------"))
-          vector.addElement(i + 1 + "");
+          iniciosConceptos.addElement(i + 1 + "");
     }
 
     for(int k = 0; k < listDetalle.getItemCount(); k++)
-      for(int i = 0; i < vector.size(); i++)
-        if(listDetalle.isIndexSelected(k) && listDetalle.getSelectedIndex() == Integer.parseInt((String)vector.elementAt(i)))
+      for(int i = 0; i < iniciosConceptos.size(); i++)
+        if(listDetalle.isIndexSelected(k) && listDetalle.getSelectedIndex() == Integer.parseInt((String)iniciosConceptos.elementAt(i)))
         {
           // Removes lines from the block start until the separator is the selected item. select(k)
           // after each removal keeps the selection on the line that has moved into position k.
@@ -1480,7 +1480,7 @@ public class EntidadesAWT extends Applet implements ActionListener, ItemListener
     // The sizes differ only after a deletion. The tax combo is rebuilt because getTaxNames
     // receives keysImpuestos. The earlier tax and payment type, which it resets, are then restored
     // without a cascade, so nothing resets the form.
-    if(vector.size() != valuesImpuestos.size())
+    if(iniciosConceptos.size() != valuesImpuestos.size())
     {
       String impuestoSeleccionado = comboboxImpuesto.getSelectedItem();
       String tipoPagoSeleccionado = comboboxTipoPago.getSelectedItem();
