@@ -309,7 +309,7 @@ public class ToolkitEntidades extends ToolkitSAT
    public static String[] getApplicationsItems(
       String[]selectedKeys, 
       String[]taxRecord, 
-      boolean contributionFounded)
+      boolean taxCardMode)
    {
       Vector container;
       String[]items;
@@ -320,10 +320,10 @@ public class ToolkitEntidades extends ToolkitSAT
          container=new Vector();
 
          // Columns 11 to 21 hold the credits, compensations, stimuli and subsidies. Column 18,
-         // TESOFE certificates, is withheld when contributionFounded is true.
+         // TESOFE certificates, is withheld when taxCardMode is true.
          for (i=11; i<=21; i++)
          {
-            if (taxRecord[i]!=null && ToolkitSAT.isStringAccept(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][i], selectedKeys)==false && (i!=18 || contributionFounded==false))
+            if (taxRecord[i]!=null && ToolkitSAT.isStringAccept(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][i], selectedKeys)==false && (i!=18 || taxCardMode==false))
                container.addElement(ToolkitEntidades.INFORMATIC_TAXES_KEYS[0][i]);
          }
 
