@@ -1,5 +1,6 @@
 package sat.awt;
 
+import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Dialog;
@@ -95,8 +96,8 @@ public class OptionPaneSAT
             dialog.dispose();
          }
       });
-      dialog.add(lines, "Center");
-      dialog.add(buttons, "South");
+      dialog.add(lines, BorderLayout.CENTER);
+      dialog.add(buttons, BorderLayout.SOUTH);
       dialog.pack();
       dialog.setLocationRelativeTo(frame);
       dialog.setVisible(true);
